@@ -127,6 +127,8 @@ public class BindingActivity  extends Activity implements GoogleApiClient.Connec
 		int button_login_fb = this.getResources().getIdentifier("button_login_fb", "id", this.getPackageName());
 		Button BtnFacebook = (Button)findViewById(button_login_fb);
 		BtnFacebook.setOnClickListener(this);
+		int button_login_google = this.getResources().getIdentifier("button_login_google", "id", this.getPackageName());
+		findViewById(button_login_google).setOnClickListener(this);
 		
         
 	}
@@ -447,6 +449,7 @@ public class BindingActivity  extends Activity implements GoogleApiClient.Connec
 	{
 		// 轉存檔
  		LoginActivity._AccWay = G_AccWay; 
+ 		LoginActivity.G_ACC = G_ACC;
  		LoginActivity.G_AcceptToken = G_AcceptToken;
  		LoginActivity.UserGameId = G_GameId;
     	ContentValues cv = new ContentValues();   
