@@ -51,7 +51,7 @@ public class PagesTest extends Jobs {
 	public void inviteShowsTheInviteDialog() {
 		Launcher.InviteFBFriend(unity, "https://example.com/app", "https://example.com/preview.png");
 		assertTrue(started(unity, FbUtilsActivity.class).isFinishing());
-		AppInviteContent shown = (AppInviteContent) AppInviteDialog.shown.get(AppInviteDialog.shown.size() - 1);
+		AppInviteContent shown = AppInviteDialog.shown.get(AppInviteDialog.shown.size() - 1);
 		assertEquals("https://example.com/app", shown.getApplinkUrl());
 		assertEquals("https://example.com/preview.png", shown.getPreviewImageUrl());
 	}
@@ -60,7 +60,7 @@ public class PagesTest extends Jobs {
 	public void shareLinkFromUnityShowsTheShareDialog() {
 		Launcher.ShareLinkToFb("https://example.com/news", "https://example.com/news.png", "News", "Read it");
 		assertTrue(started(unity, FbUtilsActivity.class).isFinishing());
-		ShareLinkContent shown = (ShareLinkContent) ShareDialog.shown.get(ShareDialog.shown.size() - 1);
+		ShareLinkContent shown = ShareDialog.shown.get(ShareDialog.shown.size() - 1);
 		assertEquals("https://example.com/news", shown.getContentUrl().toString());
 		assertEquals("https://example.com/news.png", shown.getImageUrl().toString());
 		assertEquals("News", shown.getContentTitle());
