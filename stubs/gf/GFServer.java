@@ -115,7 +115,6 @@ public class GFServer {
 				for (Account a : accounts) known |= a.gameId.equals(id);
 				if (!known) continue;
 				m.put(id, "http://127.0.0.1:" + port + "/pic/" + id + ".png");
-				if (reply(1, m.toString()).toString().getBytes(StandardCharsets.UTF_8).length >= 1200) { m.remove(id); break; }
 				r = reply(1, m.toString());
 			}
 		}

@@ -271,6 +271,12 @@ public class BindingActivity  extends Activity implements GoogleApiClient.Connec
             mGoogleApiClient.disconnect();
         }
     } 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (helper != null)
+			helper.close();
+	}
 	private void getProfileInformation() {
         try {
             if (Plus.PeopleApi.getCurrentPerson(mGoogleApiClient) != null) {
@@ -295,7 +301,7 @@ public class BindingActivity  extends Activity implements GoogleApiClient.Connec
                     }
                     String strHash = bui.toString().substring(3, 13);	         
                     String content = String.format("G_ACC=%s&G_PWD=%s&G_Game=%s&G_Device=%d&G_unique=%s&ts=%d&hash=%s&G_AccWay=%d&G_AcceptToken=%s&email=%s",GooldId,
-                    "null",G_Game,1,this.getUniqueID(_bindingActivity),ts,strHash,3,URLEncoder.encode(LoginActivity.G_AcceptToken, "utf-8"),email);
+                    "null",G_Game,1,this.getUniqueID(_bindingActivity),ts,strHash,3,URLEncoder.encode(LoginActivity.G_AcceptToken, "utf-8"),URLEncoder.encode(email, "utf-8"));
 					GFUtil.makeRequestToServer(handler,LoginActivity.bindingUrl,content,3);
 
                 }
@@ -387,7 +393,7 @@ public class BindingActivity  extends Activity implements GoogleApiClient.Connec
                                   }
                                   String strHash = bui.toString().substring(3, 13);	         
                                   String content = String.format("G_ACC=%s&G_PWD=%s&G_Game=%s&G_Device=%d&G_unique=%s&ts=%d&hash=%s&G_AccWay=%d&G_AcceptToken=%s&email=%s",user_id,
-                                  "null",G_Game,1,getUniqueID(_bindingActivity),ts,strHash,2,URLEncoder.encode(LoginActivity.G_AcceptToken, "utf-8"),email);
+                                  "null",G_Game,1,getUniqueID(_bindingActivity),ts,strHash,2,URLEncoder.encode(LoginActivity.G_AcceptToken, "utf-8"),URLEncoder.encode(email, "utf-8"));
          						  GFUtil.makeRequestToServer(handler,LoginActivity.bindingUrl,content,2);
 
 	            			}

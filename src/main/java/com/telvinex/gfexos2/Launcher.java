@@ -13,6 +13,8 @@ import com.unity3d.player.UnityPlayer;
 
 import fbfriend.FacebookFriend;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -209,6 +211,7 @@ public class Launcher {
 				Token = c.getString(1);	
 			}
 			c.close();		
+			sql.close();
 			String request = String.format("G_unique=%s&G_GameId=%s&G_Game=%s&G_AcceptToken=%s&G_Device=1&G_Id=%s&G_name=%s&G_detail=%s&G_money_kind=%s&G_amount=%d&G_money=%f",
 					LoginActivity.getUniqueID(activity),Gameid,LoginActivity.G_Game,URLEncoder.encode(Token,"utf-8"),URLEncoder.encode(ID,"utf-8"),
 					URLEncoder.encode(name,"utf-8"),URLEncoder.encode(detail,"utf-8"),URLEncoder.encode(dollarkind,"utf-8"),amount,sum);
@@ -247,6 +250,7 @@ public class Launcher {
 				Token = c.getString(1);	
 			}
 			c.close();	
+			sql.close();
 			
 			String request = String.format("G_unique=%s&G_GameId=%s&G_Game=%s&G_AcceptToken=%s&G_Device=1&",
 				LoginActivity.getUniqueID(activity),Gameid,LoginActivity.G_Game,URLEncoder.encode(Token,"utf-8"));
@@ -295,9 +299,10 @@ public class Launcher {
 	public static String getUserProfilepic(final Activity activity,final String gf_uid_list) {
 
 		String ret = "";
+		HttpURLConnection conn = null;
         try {
 			URL url = new URL(LoginActivity.profilepicUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection(); // 由serverUrl取得相關HTTP連線資訊
+			conn = (HttpURLConnection) url.openConnection(); // 由serverUrl取得相關HTTP連線資訊
 			conn.setRequestMethod("POST"); // 設定提交時的格式及相關屬性
 			conn.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
 			conn.setConnectTimeout(3000);
@@ -322,9 +327,11 @@ public class Launcher {
 			conn.getOutputStream().write(request.getBytes("utf-8")); //POST HTTP REQUEST 資訊
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) { // 接收HTTP RESPONSE回來的資料
 				byte[] buffer = new byte[1200];
-				
-				conn.getInputStream().read(buffer);
-				String response = new String(buffer);
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				InputStream in = conn.getInputStream();
+				for (int n; (n = in.read(buffer)) > 0; )
+					body.write(buffer, 0, n);
+				String response = body.toString("utf-8");
 
 				JSONObject retTemp = new JSONObject(response.toString());
 				conn.disconnect();
@@ -343,6 +350,10 @@ public class Launcher {
 		}
 		catch (Exception E) {
 			Log.e("G+", E.toString());
+		}
+		finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 		return ret;
 	}

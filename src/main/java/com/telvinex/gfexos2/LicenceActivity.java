@@ -90,7 +90,7 @@ public class LicenceActivity extends Activity{
 			textview1.setMovementMethod(new ScrollingMovementMethod());
 			textview1.scrollTo(0, 0); //設定 textview1 如果有產生捲軸的話 一開始捲軸回到最上面
 			resId = getResources().getIdentifier("button1", "id", getPackageName());
-			Button btnOK = (Button) _licenceActivity.findViewById(resId);
+			Button btnOK = (Button) findViewById(resId);
 			btnOK.setEnabled(true);
 		}
 	};

@@ -201,7 +201,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					cv.put(column, ret.getString(column));
 				cv.put("G_AccWay", _AccWay);
 				cv.put("G_Game", G_Game);
-				new SQLObj(LoginActivity.this).getWritableDatabase().insert("game_login", "", cv);
+				SQLObj sql = new SQLObj(LoginActivity.this);
+				sql.getWritableDatabase().insert("game_login", "", cv);
+				sql.close();
 				if (_AccWay == 2)
 					new FBFriendList().execute(facebookAppId);
 				finish();

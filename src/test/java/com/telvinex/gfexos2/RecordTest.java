@@ -76,5 +76,13 @@ public class RecordTest extends Jobs {
 		assertTrue(pictures.getString(LoginActivity.UserGameId).startsWith("http"));
 		assertFalse(pictures.has("999999999"));
 		assertEquals("", Launcher.getUserProfilepic(unity, "999999999"));
+		String ids = "";
+		for (int i = 0; i < 40; i++) {
+			GFUtil.retTemp = null;
+			GFUtil.makeRequestToServer(null, LoginActivity.loginUrl, "G_AccWay=1&G_ACC=player" + i, 0);
+			await(() -> GFUtil.retTemp != null);
+			ids += GFUtil.retTemp.getString("G_GameId") + ",";
+		}
+		assertEquals(40, new JSONObject(Launcher.getUserProfilepic(unity, ids)).length());
 	}
 }
