@@ -107,7 +107,6 @@ public class GFServer {
 	}
 	private static JSONObject pics(Map<String, String> f) throws Exception {
 		JSONObject m = new JSONObject();
-		JSONObject r = reply(0, "no known game id");
 		synchronized (GFServer.class) {
 			for (String id : f.getOrDefault("GameId", "").split(",")) {
 				id = id.trim();
@@ -115,10 +114,9 @@ public class GFServer {
 				for (Account a : accounts) known |= a.gameId.equals(id);
 				if (!known) continue;
 				m.put(id, "http://127.0.0.1:" + port + "/pic/" + id + ".png");
-				r = reply(1, m.toString());
 			}
 		}
-		return r;
+		return m.length() == 0 ? reply(0, "no known game id") : reply(1, m.toString());
 	}
 	private static Account find(int way, String acc) {
 		for (Account a : accounts) if (a.way == way && a.acc.equals(acc)) return a;
