@@ -286,11 +286,11 @@ public class BindingActivity  extends Activity implements GoogleApiClient.Connec
                 currentPerson.getImage().getUrl();
                 currentPerson.getUrl();
                 String email = Plus.AccountApi.getAccountName(mGoogleApiClient);
-                String GooldId = currentPerson.getId();
+                String GoogleId = currentPerson.getId();
                 try { 
                 	Long ts = new Date().getTime()/1000;
                 	String G_Game = LoginActivity.G_Game;
-                	String mHash = String.format("%sx1x%sx%sx%s=%d+3+%s%s", GooldId,G_Game,"null", this.getUniqueID(_bindingActivity),ts,LoginActivity.G_AcceptToken,email);
+                	String mHash = String.format("%sx1x%sx%sx%s=%d+3+%s%s", GoogleId,G_Game,"null", this.getUniqueID(_bindingActivity),ts,LoginActivity.G_AcceptToken,email);
 
                     MessageDigest m = MessageDigest.getInstance("md5");
                     byte[] b = m.digest(mHash.getBytes("utf-8"));
@@ -300,7 +300,7 @@ public class BindingActivity  extends Activity implements GoogleApiClient.Connec
                     	bui.append(String.format("%02X", b[i]));
                     }
                     String strHash = bui.toString().substring(3, 13);	         
-                    String content = String.format("G_ACC=%s&G_PWD=%s&G_Game=%s&G_Device=%d&G_unique=%s&ts=%d&hash=%s&G_AccWay=%d&G_AcceptToken=%s&email=%s",GooldId,
+                    String content = String.format("G_ACC=%s&G_PWD=%s&G_Game=%s&G_Device=%d&G_unique=%s&ts=%d&hash=%s&G_AccWay=%d&G_AcceptToken=%s&email=%s",GoogleId,
                     "null",G_Game,1,this.getUniqueID(_bindingActivity),ts,strHash,3,URLEncoder.encode(LoginActivity.G_AcceptToken, "utf-8"),URLEncoder.encode(email, "utf-8"));
 					GFUtil.makeRequestToServer(handler,LoginActivity.bindingUrl,content,3);
 

@@ -14,9 +14,9 @@ public class EmbedWebActivity extends Activity {
 	        super.onCreate(savedInstanceState);
 	        int activity_embed_web = this.getResources().getIdentifier("activity_embed_web", "layout", this.getPackageName());
 	        setContentView(activity_embed_web);
-			int mAnnounceMent_Id = this.getResources().getIdentifier("webView1", "id", this.getPackageName());
+			int idwebView1 = this.getResources().getIdentifier("webView1", "id", this.getPackageName());
 			final WebView mWebView;
-	        mWebView = (WebView) findViewById(mAnnounceMent_Id);
+	        mWebView = (WebView) findViewById(idwebView1);
 	        mWebView.setVisibility(View.GONE);
 	        mWebView.setFocusable(true);
 	        mWebView.requestFocus(View.FOCUS_DOWN);

@@ -227,11 +227,11 @@ public class Launcher {
 
 			AppsFlyerLib.setAppsFlyerKey("YOUR_APPSFLYER_DEV_KEY");
 			AppsFlyerLib.sendTracking(activity.getApplicationContext());
-			HashMap<String, Object> trackChargeData = new HashMap<String, Object>();
+			HashMap<String, Object> trackEventData = new HashMap<String, Object>();
 			for(int i=0;i<keys.length;i++)
-				trackChargeData.put(keys[i], values[i]);
+				trackEventData.put(keys[i], values[i]);
 			
-			AppsFlyerLib.trackEvent(activity, unitName, trackChargeData);
+			AppsFlyerLib.trackEvent(activity, unitName, trackEventData);
 			 
 			String Gameid= null;
 			String Token = null;
