@@ -15,7 +15,6 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.Toast;
 
 import com.facebook.AccessToken;
@@ -125,8 +124,7 @@ public class BindingActivity  extends Activity implements GoogleApiClient.Connec
         setContentView(layout_binding);
         
 		int button_login_fb = this.getResources().getIdentifier("button_login_fb", "id", this.getPackageName());
-		Button BtnFacebook = (Button)findViewById(button_login_fb);
-		BtnFacebook.setOnClickListener(this);
+		findViewById(button_login_fb).setOnClickListener(this);
 		int button_login_google = this.getResources().getIdentifier("button_login_google", "id", this.getPackageName());
 		findViewById(button_login_google).setOnClickListener(this);
 		

@@ -16,7 +16,7 @@ public class EmbedWebActivity extends Activity {
 	        setContentView(activity_embed_web);
 			int idwebView1 = this.getResources().getIdentifier("webView1", "id", this.getPackageName());
 			final WebView mWebView;
-	        mWebView = (WebView) findViewById(idwebView1);
+	        mWebView = findViewById(idwebView1);
 	        mWebView.setVisibility(View.GONE);
 	        mWebView.setFocusable(true);
 	        mWebView.requestFocus(View.FOCUS_DOWN);
@@ -39,7 +39,7 @@ public class EmbedWebActivity extends Activity {
 	            }
 	        });
 	        int idbtnclose = this.getResources().getIdentifier("btnclose", "id", this.getPackageName());
-	        Button btnclose = (Button) findViewById(idbtnclose);
+	        Button btnclose = findViewById(idbtnclose);
 	        btnclose.setOnClickListener(new View.OnClickListener() {			
 				@Override
 				public void onClick(View v) {

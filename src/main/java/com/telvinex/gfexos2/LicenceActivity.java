@@ -42,7 +42,7 @@ public class LicenceActivity extends Activity{
     	
     	
         resId = getResources().getIdentifier("button1","id", getPackageName());
-        Button btnOK = (Button) this.findViewById(resId);
+        Button btnOK = this.findViewById(resId);
         btnOK.setEnabled(false);
         btnOK.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
@@ -51,7 +51,7 @@ public class LicenceActivity extends Activity{
         }); 
 
         resId = getResources().getIdentifier("button2","id", getPackageName());
-        Button btnCancel = (Button) this.findViewById(resId);
+        Button btnCancel = this.findViewById(resId);
         btnCancel.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				LicenceActivity.this.finish();
@@ -81,7 +81,7 @@ public class LicenceActivity extends Activity{
 
 			int resId = 0;
 			resId = getResources().getIdentifier("textview1", "id", getPackageName());
-			TextView textview1 = (TextView) findViewById(resId);
+			TextView textview1 = findViewById(resId);
 			textview1.setTextColor(Color.parseColor("#ffffff"));
 			textview1.setLinksClickable(true);
 			textview1.setLinkTextColor(Color.parseColor("#e52f45"));
@@ -90,7 +90,7 @@ public class LicenceActivity extends Activity{
 			textview1.setMovementMethod(new ScrollingMovementMethod());
 			textview1.scrollTo(0, 0); //設定 textview1 如果有產生捲軸的話 一開始捲軸回到最上面
 			resId = getResources().getIdentifier("button1", "id", getPackageName());
-			Button btnOK = (Button) findViewById(resId);
+			Button btnOK = findViewById(resId);
 			btnOK.setEnabled(true);
 		}
 	};
