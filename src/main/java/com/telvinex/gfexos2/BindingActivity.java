@@ -56,9 +56,7 @@ public class BindingActivity  extends Activity implements GoogleApiClient.Connec
 
 	    String androidId = "" + Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
 	    UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
-	    String deviceId = deviceUuid.toString();
-	    
-	    return deviceId;
+	    return deviceUuid.toString();
 	}    
 	/** Facebook Part */
 	private CallbackManager callbackManager = null;
@@ -323,7 +321,6 @@ public class BindingActivity  extends Activity implements GoogleApiClient.Connec
 		{ 
     		Bundle mbundle = msg.getData(); 
      		int kind = mbundle.getInt("kind");
-     		mbundle.getInt("caseType"); 
     		if (mConnectionProgressDialog.isShowing()) {
     			mConnectionProgressDialog.dismiss();
     		}	        		
@@ -464,7 +461,6 @@ public class BindingActivity  extends Activity implements GoogleApiClient.Connec
     	cv.put("G_AccWay", G_AccWay);   
        	cv.put("G_Game", G_Game);   
        	cv.put("G_PWD", G_PWD);   
-    	long res = db.insert("game_login" , "", cv);   	
-		return res;
+    	return db.insert("game_login" , "", cv);
 	}
 }

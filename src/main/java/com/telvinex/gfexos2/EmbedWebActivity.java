@@ -15,8 +15,7 @@ public class EmbedWebActivity extends Activity {
 	        int activity_embed_web = this.getResources().getIdentifier("activity_embed_web", "layout", this.getPackageName());
 	        setContentView(activity_embed_web);
 			int idwebView1 = this.getResources().getIdentifier("webView1", "id", this.getPackageName());
-			final WebView mWebView;
-	        mWebView = findViewById(idwebView1);
+			final WebView mWebView = findViewById(idwebView1);
 	        mWebView.setVisibility(View.GONE);
 	        mWebView.setFocusable(true);
 	        mWebView.requestFocus(View.FOCUS_DOWN);

@@ -333,7 +333,7 @@ public class Launcher {
 					body.write(buffer, 0, n);
 				String response = body.toString("utf-8");
 
-				JSONObject retTemp = new JSONObject(response.toString());
+				JSONObject retTemp = new JSONObject(response);
 				conn.disconnect();
 
 				int Code = retTemp.getInt("Code");

@@ -22,8 +22,7 @@ public class LicenceActivity extends Activity{
 		super.onCreate(savedInstanceState);
 
 		_licenceActivity = this;
-		int resId = 0;
-		resId = getResources().getIdentifier("layout_licence",
+		int resId = getResources().getIdentifier("layout_licence",
 				    "layout", getPackageName());
         this.setContentView(resId);
         
@@ -76,11 +75,9 @@ public class LicenceActivity extends Activity{
 		@Override
 		public void handleMessage(Message msg) {
 			Bundle b = msg.getData();
-			b.getInt("Code");
 			String Content = b.getString("Message");
 
-			int resId = 0;
-			resId = getResources().getIdentifier("textview1", "id", getPackageName());
+			int resId = getResources().getIdentifier("textview1", "id", getPackageName());
 			TextView textview1 = findViewById(resId);
 			textview1.setTextColor(Color.parseColor("#ffffff"));
 			textview1.setLinksClickable(true);
