@@ -43,7 +43,7 @@ public abstract class Jobs {
 		unity = Robolectric.setupActivity(PluginActivity.class);
 	}
 
-	/** Creates the activity that from started last, as the system would. */
+	/** Creates the activity that was started last, as the system would. */
 	protected static <T extends Activity> T started(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
