@@ -25,8 +25,9 @@ public class GFUtil {
 			public void run() {
 				Bundle data = new Bundle();
 				data.putInt("caseType", caseType);
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setRequestMethod("POST");
 					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 					conn.setConnectTimeout(3000);
@@ -35,7 +36,6 @@ public class GFUtil {
 					conn.getOutputStream().write(request.getBytes("utf-8"));
 					Scanner reply = new Scanner(conn.getInputStream(), "utf-8").useDelimiter("\\A");
 					JSONObject ret = new JSONObject(reply.next());
-					conn.disconnect();
 					retTemp = ret;
 					int Code = ret.getInt("Code");
 					data.putInt("kind", Code == 1 ? 1 : 2);
@@ -45,6 +45,9 @@ public class GFUtil {
 					Log.e("G+", e.toString());
 					data.putInt("kind", 2);
 					data.putString("Message", e.toString());
+				} finally {
+					if (conn != null)
+						conn.disconnect();
 				}
 				if (handler != null) {
 					Message msg = handler.obtainMessage();
